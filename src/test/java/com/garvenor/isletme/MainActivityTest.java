@@ -52,4 +52,16 @@ public class MainActivityTest {
         assertSame(activity.getWindow().getDecorView(), view);
         assertEquals("https://localhost", shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void backGoesBackInWebViewHistoryThenMovesTaskToBack() {
+        shadowOf(webView).pushEntryToHistory("https://localhost/");
+        shadowOf(webView).pushEntryToHistory("https://localhost/next");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertFalse(activity.isFinishing());
+    }
 }
