@@ -26,4 +26,4 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $res -A target/assets -J target/gen \
   -I /usr/share/android-framework-res/framework-res.apk -F target/app.apk \
   --custom-package com.getcapacitor.android --extra-packages ${pkgs:1}
-mvn test
+mvn -B test
